@@ -150,9 +150,9 @@ public class ChangeFontColor extends DialogFragment implements OnClickListener {
 		edit.putString("callbackfrom", "formatfont");
 		edit.putString("fontcolor", color);
 		// commit writes synchronously, so the parent reads the new color in the next call. The
-		// cast needs a HindiShayariDetails_Fragment parent, or the callback throws.
+		// cast needs a HindiShayriDetails_Fragment parent, or the callback throws.
 		edit.commit();
-		((HindiShayariDetails_Fragment)getParentFragment()).changeFontColor();
+		((HindiShayriDetails_Fragment)getParentFragment()).changeFontColor();
 	}
 
 	public void hideprev(int previous, int current) {

@@ -233,6 +233,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		
 
 		mAdapter = new MyAdapter(getChildFragmentManager(),shayarilist,getActivity());
+		mAdapter.setfontsize(fontsize);
 		mPager = (ViewPager)rootView.findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
 		mPager.setCurrentItem(shayariid);
@@ -622,7 +623,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 	}
 
 	/**
-	 * Builds one page fragment per list entry. fontsize is 0 unless setfontsize is called before
+	 * Builds one page fragment per list entry, at the font size that setfontsize gave before
 	 * pages are created.
 	 */
 	public static class MyAdapter extends FragmentPagerAdapter  {

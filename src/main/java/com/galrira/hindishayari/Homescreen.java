@@ -55,7 +55,7 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 		SharedPreferences prefs=getSharedPreferences("basicinfoprefs", 0);
 		String nextserver=prefs.getString("next", null);
 		
-		secondservername=prefs.getString("secondserver", "");
+		secondservername=prefs.getString("secondserver", "www.shayari-server.example");
 		
 		
 		latestromantic=prefs.getString("romantic", "0");

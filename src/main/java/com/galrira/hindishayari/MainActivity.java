@@ -290,7 +290,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 			i.putExtra("Title", "Love Calculator");
 		}
 		if (id == R.id.llhourlyupdates) {
-			i = new Intent(MainActivity.this, Latestupdates.class);
+			i = new Intent(MainActivity.this, HindiShayariList.class);
 			i.putExtra("Title", "Hourly Updated");
 		}
 		if (id == R.id.llflames) {
@@ -299,7 +299,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 		}
 
 		if (id == R.id.lljokes) {
-			i = new Intent(MainActivity.this, Jokes.class);
+			i = new Intent(MainActivity.this, Mainfragment.class);
 			i.putExtra("Title", "Joke with images");
 		}
 		if (id == R.id.llpacman) {
@@ -421,7 +421,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 	
 		@JavascriptInterface
 		public void openquotes(String string) { 
-			Intent i = new Intent(MainActivity.this, Quotes.class);
+			Intent i = new Intent(MainActivity.this, HindiShayariList.class);
 			i.putExtra("Title", string);			
 			startActivity(i);
 			
