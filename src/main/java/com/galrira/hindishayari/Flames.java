@@ -1,44 +1,17 @@
 package com.galrira.hindishayari;
 
-import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * FLAMES of two names: the letters that both share are crossed out, one from each per match,
- * and the rest counted round F L A M E S until one stays.
+ * FLAMES of two names, on the love calculator's screen: the letters that both share are crossed
+ * out, one from each per match, and the rest counted round F L A M E S until one stays.
  */
-public class Flames extends ActionBarActivity implements OnClickListener {
-	EditText name1, name2;
-	TextView result;
+public class Flames extends Lovecalculator {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_names);
-		getSupportActionBar().setTitle(getIntent().getStringExtra("Title"));
-		name1 = (EditText) findViewById(R.id.etName1);
-		name2 = (EditText) findViewById(R.id.etName2);
-		result = (TextView) findViewById(R.id.tvResult);
-		findViewById(R.id.btnCalculate).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		String n = name1.getText().toString().toLowerCase().replace(" ", "");
-		StringBuilder rest = new StringBuilder(name2.getText().toString()
-				.toLowerCase().replace(" ", ""));
-		if (n.length() == 0 || rest.length() == 0) {
-			Toast.makeText(this, "Please enter both names.", Toast.LENGTH_SHORT).show();
-			return;
-		}
+	String calculate(String n, String m) {
+		StringBuilder rest = new StringBuilder(m);
 		int count = 0;
 		for (char ch : n.toCharArray()) {
 			int at = rest.indexOf(String.valueOf(ch));
@@ -58,6 +31,6 @@ public class Flames extends ActionBarActivity implements OnClickListener {
 			at = Math.floorMod(at + count - 1, flames.size());
 			flames.remove(at);
 		}
-		result.setText(flames.get(0));
+		return flames.get(0);
 	}
 }

@@ -35,10 +35,15 @@ public class Lovecalculator extends ActionBarActivity implements OnClickListener
 			Toast.makeText(this, "Please enter both names.", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		result.setText(calculate(n, m));
+	}
+
+	// Both names come lower-cased, without spaces and not empty.
+	String calculate(String n, String m) {
 		int sum = 0;
 		for (char ch : (n + m).toCharArray()) {
 			sum += ch;
 		}
-		result.setText(sum % 101 + "%");
+		return sum % 101 + "%";
 	}
 }
