@@ -24,6 +24,7 @@ public class Bestimage extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.beststatuslist, container, false);
+		statuslist.clear(); // a rebuilt view lists the kinds once
 
 		statuslist.add("Funny Images");
 		statuslist.add("Good Morning Images");

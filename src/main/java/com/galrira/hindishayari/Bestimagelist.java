@@ -35,11 +35,20 @@ public class Bestimagelist extends Fragment
 	public Bestimagelist(String sid)
 	{
 		shayarid=sid;
+		Bundle args=new Bundle();
+		args.putString("shayarid", sid);
+		setArguments(args);
+	}
+
+	// The system recreates the fragment with this constructor, from its arguments.
+	public Bestimagelist()
+	{
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
+		shayarid=getArguments().getString("shayarid");
 		rootView=inflater.inflate(R.layout.fragment_shareshayariwithimage, container, false);
 		myweb=(WebView) rootView.findViewById(R.id.webView1);
 		String serverl=getActivity().getSharedPreferences("basicinfoprefs", Context.MODE_PRIVATE).getString("dataurl", "http://www.shayaridata.example");
@@ -70,6 +79,8 @@ public class Bestimagelist extends Fragment
 	    @Override
 	    protected void onPreExecute() {
 	        super.onPreExecute();
+	        if(pDialog!=null)
+	        	pDialog.dismiss();
 	        pDialog=new Dialog(getActivity());
 	        pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -83,18 +94,23 @@ public class Bestimagelist extends Fragment
 	            URL imageUrl = new URL(args[0]);
 	            String protocol = imageUrl.getProtocol();
 	            if ("http".equalsIgnoreCase(protocol) || "https".equalsIgnoreCase(protocol)) {
-	                bitmap = BitmapFactory.decodeStream((InputStream)imageUrl.getContent());
+	                try (InputStream in = (InputStream)imageUrl.getContent()) {
+	                    bitmap = BitmapFactory.decodeStream(in);
+	                }
 	            } else {
 	                bitmap = null;
 	            }
 
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            bitmap = null;
 	        }
 	        return bitmap;
 	    }
 	    protected void onPostExecute(Bitmap image) 
 	    {
+	        if(!isAdded())
+	        	return; // the user has left this page
 	        if(image != null)
 	        {
 	        	Bitmap b=image;
@@ -105,9 +121,16 @@ public class Bestimagelist extends Fragment
 	             b.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 	             //here again it is fix title for image as "Title"
 	             String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b, "Title", null);
-	             Uri imageUri =  Uri.parse(path);
-	             share.putExtra(Intent.EXTRA_STREAM, imageUri);
-	             startActivity(Intent.createChooser(share, "Select"));
+	             if(path == null)
+	             {
+	            	 Toast.makeText(getActivity(), "Image could not be saved for sharing.", Toast.LENGTH_SHORT).show();
+	             }
+	             else
+	             {
+	            	 Uri imageUri =  Uri.parse(path);
+	            	 share.putExtra(Intent.EXTRA_STREAM, imageUri);
+	            	 startActivity(Intent.createChooser(share, "Select"));
+	             }
 	        }
 	        else{
 	             
@@ -128,7 +151,8 @@ public class Bestimagelist extends Fragment
 			@Override
 		    public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		        super.onPageStarted(view, url, favicon);
-		      
+		        if(pDialog!=null)
+		        	pDialog.dismiss();
 		        pDialog=new Dialog(getActivity());
 				pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -24,6 +24,7 @@ public class BeststatusList extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.beststatuslist, container, false);
+		statuslist.clear(); // a rebuilt view lists the kinds once
 		statuslist.add("Romantic Status");
 		statuslist.add("Love Status");
 		statuslist.add("Attitude Status");

@@ -76,6 +76,7 @@ public class ChangeBG extends DialogFragment implements View.OnClickListener {
 				"backgroundid", Context.MODE_PRIVATE);
 		int preval = prefs.getInt("bgval", 0);
 		prevcheck = preval;
+		hideprev(preval, 0);
 		return rv;
 	}
 

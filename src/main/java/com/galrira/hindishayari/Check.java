@@ -47,6 +47,8 @@ public class Check {
 		Cursor cc = db.rawQuery("SELECT * FROM fav", null);
 		if (cc.getCount() != 0)
 			hasdata = true;
+		cc.close();
+		db.close();
 
 		return hasdata;
 	}

@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -205,7 +206,7 @@ public class HindiShayariList extends ActionBarActivity {
 			}
 
 			// On a bad URL or I/O failure, the null result skips parsing and an empty list is
-			// shown.
+			// shown, with a toast that says why.
 			return null;
 		}
 
@@ -228,6 +229,10 @@ public class HindiShayariList extends ActionBarActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(HindiShayariList.this,
+						"Please check your internet connection.",
+						Toast.LENGTH_SHORT).show();
 			}
 			pDialog.dismiss();
 			// 1 is CHOICE_MODE_SINGLE. The adapter is set even when nothing was parsed.

@@ -74,11 +74,26 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		this.sid = id;
 		shayariid=sid;
 		title=category;
+		Bundle args = new Bundle();
+		args.putInt("position", sid);
+		args.putStringArrayList("shayari", l);
+		args.putStringArrayList("ids", id);
+		args.putString("title", category);
+		setArguments(args);
+	}
+
+	// The system recreates the fragment with this constructor, from its arguments.
+	public HindiShayriDetails_Fragment()
+	{
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
 			Bundle savedInstanceState) {
 
+		shayarilist = getArguments().getStringArrayList("shayari");
+		sid = getArguments().getStringArrayList("ids");
+		shayariid = getArguments().getInt("position");
+		title = getArguments().getString("title");
 		rootView = inflater.inflate(R.layout.fragment_hindishayaridetails, container, false);	
 
 		SharedPreferences prefs1 = getActivity().getSharedPreferences("basicinfoprefs", 0); 
@@ -573,7 +588,9 @@ public class HindiShayriDetails_Fragment extends Fragment{
 				likebtn.setImageResource(R.drawable.ic_thumb_up_blue_24dp);
 			}
 		}
-		
+		c.close();
+		c1.close();
+		db.close();
 		
 	}
 
@@ -619,6 +636,9 @@ public class HindiShayriDetails_Fragment extends Fragment{
 				dislikebtn.setImageResource(R.drawable.ic_thumb_down_blue_24dp);
 			}
 		}
+		c.close();
+		c1.close();
+		db.close();
 		
 	}
 
@@ -795,6 +815,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		// Ids must be numeric strings, because parseInt throws on anything else. The same holds
 		// for the stored category values, which default to "0".
 		int sidint=Integer.parseInt(shayariid);
+		checkfornew = false; // each page is checked on its own
 		if(title.contains("Romantic"))
 		{
 			int rid = Integer.parseInt(newromantic);
@@ -838,6 +859,8 @@ public class HindiShayriDetails_Fragment extends Fragment{
 			{
 				db.execSQL("INSERT INTO newshayari VALUES(?);", new Object[]{shayariid});
 			}
+			c.close();
+			db.close();
 		}
 		
 	}

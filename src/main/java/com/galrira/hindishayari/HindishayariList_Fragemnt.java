@@ -47,6 +47,14 @@ public class HindishayariList_Fragemnt extends Fragment {
 	public HindishayariList_Fragemnt(String t)
 	{
 		title=t;
+		Bundle args=new Bundle();
+		args.putString("title", t);
+		setArguments(args);
+	}
+
+	// The system recreates the fragment with this constructor, from its arguments.
+	public HindishayariList_Fragemnt()
+	{
 	}
 	ArrayList<String>shayarilist=new ArrayList<String>();
 	
@@ -66,6 +74,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 			Bundle savedInstanceState) {
 		
 		
+		title=getArguments().getString("title");
 		rootView = inflater.inflate(R.layout.fragment_mainfragment2, container, false);
 		
 		SharedPreferences prefs=getActivity().getSharedPreferences("basicinfoprefs", 0);
@@ -148,6 +157,8 @@ public class HindishayariList_Fragemnt extends Fragment {
 		 });
 	 	}	
 	 	
+	 	c.close();
+	 	db.close();
 	 	dataforfav=true;
 	}
 	
@@ -206,6 +217,8 @@ public class HindishayariList_Fragemnt extends Fragment {
 		@Override
 		protected void onPostExecute(String file_url) {
 		
+			if(!isAdded())
+				return; // the user has left this list
 			String jsonStr=file_url;
 			String firstid = null;
 
@@ -248,6 +261,8 @@ public class HindishayariList_Fragemnt extends Fragment {
 				}
 			
 			}
+			if(firstid != null) // keep the saved ids when no list came
+			{
 			if(title.contains("Romantic"))
 			{
 				chkinternet.setlastest(getActivity(), "romantic", firstid);
@@ -277,6 +292,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 					chkinternet.setshayariid_new(getActivity(), "others", firstid);
 					 }
 				}
+			}
 			pDialog.dismiss();
 			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			listView.setAdapter(new Shayarilistadapter(getActivity(),shayarilist));		
@@ -437,8 +453,11 @@ public class HindishayariList_Fragemnt extends Fragment {
 							 			
 							 	db.execSQL("CREATE TABLE IF NOT EXISTS newshayari(shayari_id VARCHAR);");
 								Cursor c = db.rawQuery("SELECT * from newshayari where shayari_id = ?", new String[]{shayariid});
+								int seen=c.getCount();
+								c.close();
+								db.close();
 							
-								if(c.getCount()==0)
+								if(seen==0)
 								{
 									return true;
 								}

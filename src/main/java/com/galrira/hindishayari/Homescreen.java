@@ -345,9 +345,12 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 				sp.commit();
 				
 				
+				if(!started) // the timer may have opened it already
+				{
 				Intent i=new Intent(Homescreen.this,MainActivity.class);
 				started=true;
 				startActivity(i);
+				}
 			}
 			
 				} catch (JSONException e) {
@@ -420,6 +423,11 @@ class checkserver1 extends AsyncTask<String, String, Boolean>
 		if(b)
 		{
 			new Getdatafromserver().execute(url1);	
+		}
+		else
+		{
+			// no answer to the ping, often because ICMP is blocked: ask the other server
+			new Getdatafromserver().execute(url2);
 		}
 
 	

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
@@ -94,6 +95,8 @@ public class Horoscopeweb extends ActionBarActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (pDialog != null)
+				pDialog.dismiss();
 			pDialog = new Dialog(Horoscopeweb.this);
 			pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pDialog.getWindow().setBackgroundDrawable(
@@ -130,9 +133,15 @@ public class Horoscopeweb extends ActionBarActivity {
 
 		@JavascriptInterface
 		public void back() {
-			Intent i = new Intent(Horoscopeweb.this, Dailyhoroscope.class);
-			startActivity(i);
-			onBackPressed();
+			// Page script calls this on the WebView's bridge thread; the back press runs on the
+			// main thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Intent i = new Intent(Horoscopeweb.this, Dailyhoroscope.class);
+					startActivity(i);
+					onBackPressed();
+				}
+			});
 		}
 	}
 
@@ -162,6 +171,8 @@ public class Horoscopeweb extends ActionBarActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (pDialog != null)
+				pDialog.dismiss();
 			pDialog = new Dialog(Horoscopeweb.this);
 			pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pDialog.getWindow().setBackgroundDrawable(
@@ -197,6 +208,13 @@ public class Horoscopeweb extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String jsonStr) { // receiving data
+			if (jsonStr == null) {
+				Toast.makeText(Horoscopeweb.this,
+						"Please check your internet connection.",
+						Toast.LENGTH_SHORT).show();
+				pDialog.dismiss();
+				return;
+			}
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Rashifal");

@@ -210,7 +210,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 				startActivity(i);
 			} else {
 				Toast.makeText(MainActivity.this,
-						"You have not added items in favrouite.", 5000).show();
+						"You have not added items in favrouite.", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -312,7 +312,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 				startActivity(i);
 			} else {
 				Toast.makeText(MainActivity.this,
-						"Please check your internet connection.", 5000).show();
+						"Please check your internet connection.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -326,6 +326,8 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (pDialog != null)
+				pDialog.dismiss();
 			pDialog = new Dialog(MainActivity.this);
 			pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pDialog.getWindow().setBackgroundDrawable(
@@ -336,13 +338,12 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 		}
 
 		protected Bitmap doInBackground(String... args) {
-			try {
-				bitmap = BitmapFactory.decodeStream((InputStream) new URL(
-						args[0]).getContent());
+			try (InputStream in = (InputStream) new URL(args[0]).getContent()) {
+				bitmap = BitmapFactory.decodeStream(in);
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				bitmap = null;
 			}
 			return bitmap;
 		}
@@ -358,9 +359,14 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 	            bitmapInitial.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
 	            String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapInitial,"Title", null);
-	            Uri imageUri =  Uri.parse(path);
-	            share.putExtra(Intent.EXTRA_STREAM, imageUri);
-	            startActivity(Intent.createChooser(share, "Select"));
+	            if (path == null) {
+	            	Toast.makeText(MainActivity.this, "Image could not be saved for sharing.",
+	            			Toast.LENGTH_SHORT).show();
+	            } else {
+	            	Uri imageUri =  Uri.parse(path);
+	            	share.putExtra(Intent.EXTRA_STREAM, imageUri);
+	            	startActivity(Intent.createChooser(share, "Select"));
+	            }
 
 			} else {
 
@@ -384,6 +390,8 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (pDialog != null)
+				pDialog.dismiss();
 			pDialog = new Dialog(MainActivity.this);
 			pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pDialog.getWindow().setBackgroundDrawable(

@@ -19,9 +19,13 @@ public class Mainfragment extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mainfragment);
-		title = getIntent().getStringExtra("Title");
+		title = savedInstanceState == null ? getIntent().getStringExtra("Title")
+				: savedInstanceState.getString("title");
 		getSupportActionBar().setTitle(title);
 
+		if (savedInstanceState != null) {
+			return; // the system has brought back the fragment that was shown
+		}
 		if (title.equalsIgnoreCase("Best Status")) {
 			showfragment(new BeststatusList());
 		} else if (title.equalsIgnoreCase("Best Images")) {
@@ -29,6 +33,12 @@ public class Mainfragment extends ActionBarActivity {
 		} else {
 			showfragment(new HindishayariList_Fragemnt(title));
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
 	}
 
 	// The lists fill themselves in onCreateView, so each is shown as a new fragment and none is

@@ -38,6 +38,8 @@ public class Pacman extends ActionBarActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (pDialog != null)
+				pDialog.dismiss();
 			pDialog = new Dialog(Pacman.this);
 			pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pDialog.getWindow().setBackgroundDrawable(

@@ -19,11 +19,21 @@ public class TruitonListFragment extends Fragment {
 	public TruitonListFragment(int position, String shayari, int fontsize) {
 		this.shayari = shayari;
 		this.fontsize = fontsize;
+		Bundle args = new Bundle();
+		args.putString("shayari", shayari);
+		args.putInt("fontsize", fontsize);
+		setArguments(args);
+	}
+
+	// The system recreates the fragment with this constructor, from its arguments.
+	public TruitonListFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		shayari = getArguments().getString("shayari");
+		fontsize = getArguments().getInt("fontsize");
 		TextView tv = (TextView) inflater.inflate(R.layout.fragment_truiton_list,
 				container, false);
 		String color = getActivity().getSharedPreferences("backgroundid", 0)

@@ -190,6 +190,18 @@ class App {
 		Robolectric.setupContentProvider(MediaStoreOnDisk.class, MediaStore.AUTHORITY);
 	}
 
+	/** A media store that cannot keep the image, as without storage permission. */
+	static void fullMediaStore() {
+		Robolectric.setupContentProvider(MediaStoreFull.class, MediaStore.AUTHORITY);
+	}
+
+	public static class MediaStoreFull extends MediaStoreOnDisk {
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			throw new FileNotFoundException("no storage permission");
+		}
+	}
+
 	public static class MediaStoreOnDisk extends ContentProvider {
 		long last;
 

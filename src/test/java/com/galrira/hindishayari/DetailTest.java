@@ -241,5 +241,19 @@ public class DetailTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/*", share.getType());
 		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// an image that does not come, after one that did, and a media store that keeps none
+		shareSays(images, "http://www.down-server.example/shayariappdata/images/x.png",
+				"Image Does Not exist or Network Error");
+		App.fullMediaStore();
+		shareSays(images, App.arg(App.get(url), "makeToast"), "Image could not be saved for sharing.");
+	}
+
+	static void shareSays(Bestimagelist images, String image, String toast) {
+		int shown = ShadowToast.shownToastCount();
+		((Bestimagelist.jsInterface) shadowOf(images.myweb).getJavascriptInterface("android")).makeToast(image, true);
+		App.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(images.getActivity()).getNextStartedActivity());
 	}
 }

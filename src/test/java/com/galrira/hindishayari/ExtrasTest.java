@@ -60,7 +60,7 @@ public class ExtrasTest {
 	}
 
 	@Test
-	public void aRashiOpensItsHoroscopeThatSharesAndGoesBack() {
+	public void aRashiOpensItsHoroscopeThatSharesAndGoesBack() throws Exception {
 		App.main();
 		Dailyhoroscope d = tile(R.id.lldailyhoroscope, Dailyhoroscope.class);
 		ListView lv = (ListView) d.findViewById(R.id.listview);
@@ -79,7 +79,11 @@ public class ExtrasTest {
 		assertEquals(App.get(App.dataurl() + "/shayariappdata/sharehoroscope.php?id=5").trim(),
 				share.getStringExtra(Intent.EXTRA_TEXT));
 
-		js.back();
+		// page script calls the bridge on the WebView's own thread
+		Thread bridge = new Thread(js::back);
+		bridge.start();
+		bridge.join();
+		App.idle();
 		App.opened(w, Dailyhoroscope.class);
 		assertTrue(w.isFinishing());
 	}

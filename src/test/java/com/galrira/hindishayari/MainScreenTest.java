@@ -90,6 +90,12 @@ public class MainScreenTest {
 		Intent share = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/*", share.getType());
 		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// a media store that keeps no image
+		App.fullMediaStore();
+		js.sharewithimage(App.arg(page, "sharewithimage"));
+		App.waitUntil(() -> "Image could not be saved for sharing.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 
 	@Test

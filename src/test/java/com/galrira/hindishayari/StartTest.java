@@ -68,6 +68,17 @@ public class StartTest {
 	}
 
 	@Test
+	public void aMainServerThatAnswersNoPingIsPassedOverForTheOther() {
+		App.online();
+		mainServerWas("www.unreachable-server.example");
+		Homescreen h = launchAndWait();
+
+		assertEquals("http://www.shayari-server.example", prefs().getString("dataurl", null));
+		assertNotEquals("0", prefs().getString("mobileuserid", "0"));
+		App.opened(h, MainActivity.class);
+	}
+
+	@Test
 	public void aSilentServerFallsBackAfterTenSeconds() throws Exception {
 		App.online();
 		mainServerWas("www.slow-server.example");
