@@ -31,13 +31,13 @@ import org.json.JSONObject;
 public class Homescreen extends ActionBarActivity {
 	
 
-	String url1,url2;
+	String mainurl,secondurl;
 String	mainsite;
 String secondservername,seconderysite;
 String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 	TextView test1;
 	private Handler handler = new Handler();
-	checkserver1 task;
+	Pingserver task;
 	private TaskCanceler taskCanceler;
 	
 	@Override
@@ -47,12 +47,12 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 		
 		getSupportActionBar().hide();
 		
-		SharedPreferences.Editor sp=getSharedPreferences("backgroundid", 0).edit();
+		SharedPreferences.Editor sp=getSharedPreferences("backgroundid", MODE_PRIVATE).edit();
 		sp.putString("callbackfrom","main");
 		sp.putInt("fontsize", 20);
 		sp.commit();
 		
-		SharedPreferences prefs=getSharedPreferences("basicinfoprefs", 0);
+		SharedPreferences prefs=getSharedPreferences("basicinfoprefs", MODE_PRIVATE);
 		String nextserver=prefs.getString("next", null);
 		
 		secondservername=prefs.getString("secondserver", "www.shayari-server.example");
@@ -103,8 +103,8 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 		}
 		
 		
-		url1="http://"+mainsite+urlqry;
-		url2="http://"+seconderysite+urlqry;
+		mainurl="http://"+mainsite+urlqry;
+		secondurl="http://"+seconderysite+urlqry;
 		
 		
 	starttimer();
@@ -112,7 +112,7 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 		
 		if(haveNetworkConnection())
 		{
-			task=new checkserver1();
+			task=new Pingserver();
 			taskCanceler = new TaskCanceler(task);
 			handler.postDelayed(taskCanceler,5000);
 			task.execute(mainsite);
@@ -184,7 +184,7 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 		    	{
 		        	y=99999999;
 		        	
-		    		SharedPreferences prefs=getSharedPreferences("basicinfoprefs", 0);
+		    		SharedPreferences prefs=getSharedPreferences("basicinfoprefs", MODE_PRIVATE);
 					SharedPreferences.Editor sp=prefs.edit();
 					
 				
@@ -257,23 +257,22 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 		}
 		
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String jsonStr) {
 
-			String jsonStr=file_url;
 			if(jsonStr != null)
 			{
 				
 			try {
 				
 				JSONObject jsonObj = new JSONObject(jsonStr);
-				JSONArray Wdata123=jsonObj.getJSONArray("comments");
+				JSONArray comments=jsonObj.getJSONArray("comments");
 			
 				
-			for(int x=0; x<Wdata123.length();x++)
+			for(int x=0; x<comments.length();x++)
 			{
-			JSONObject c=Wdata123.getJSONObject(x);
+			JSONObject c=comments.getJSONObject(x);
 			
-				SharedPreferences prefs=getSharedPreferences("basicinfoprefs", 0);
+				SharedPreferences prefs=getSharedPreferences("basicinfoprefs", MODE_PRIVATE);
 				SharedPreferences.Editor sp=prefs.edit();
 				
 				String	mydate=	c.getString("todaydate").toString();
@@ -358,12 +357,12 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 					{
 							if(u.contains(mainsite))
 							{
-							new Getdatafromserver().execute(url2);
+							new Getdatafromserver().execute(secondurl);
 							
 							}
 							else
 							{
-								new Getdatafromserver().execute(url1);
+								new Getdatafromserver().execute(mainurl);
 							}
 					}
 				}
@@ -375,11 +374,11 @@ String latestquotes,latestromantic,latestfunny,latestsad,latestothers,urlqry;
 				{
 					if(u.contains(mainsite))
 					{
-					new Getdatafromserver().execute(url2);
+					new Getdatafromserver().execute(secondurl);
 					}
 					else
 					{
-						new Getdatafromserver().execute(url1);
+						new Getdatafromserver().execute(mainurl);
 					}
 					
 				}
@@ -402,7 +401,7 @@ public class TaskCanceler implements Runnable {
 		    public void run() {
 		        if (task.getStatus() == AsyncTask.Status.RUNNING) {
 		        	task.cancel(true);
-		        	new Getdatafromserver().execute(url2);
+		        	new Getdatafromserver().execute(secondurl);
 		      
 		        }
 		    }
@@ -410,24 +409,24 @@ public class TaskCanceler implements Runnable {
 
 
 
-class checkserver1 extends AsyncTask<String, String, Boolean>
+class Pingserver extends AsyncTask<String, String, Boolean>
 {
 	 protected void onPreExecute() {
 		super.onPreExecute();
 		 
 	}
 	
-	protected void onPostExecute(Boolean b) {
-		super.onPostExecute(b);
+	protected void onPostExecute(Boolean reachable) {
+		super.onPostExecute(reachable);
 		
-		if(b)
+		if(reachable)
 		{
-			new Getdatafromserver().execute(url1);	
+			new Getdatafromserver().execute(mainurl);	
 		}
 		else
 		{
 			// no answer to the ping, often because ICMP is blocked: ask the other server
-			new Getdatafromserver().execute(url2);
+			new Getdatafromserver().execute(secondurl);
 		}
 
 	
