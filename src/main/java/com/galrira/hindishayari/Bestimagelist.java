@@ -51,11 +51,11 @@ public class Bestimagelist extends Fragment
 		shayarid=getArguments().getString("shayarid");
 		rootView=inflater.inflate(R.layout.fragment_shareshayariwithimage, container, false);
 		myweb=(WebView) rootView.findViewById(R.id.webView1);
-		String serverl=getActivity().getSharedPreferences("basicinfoprefs", Context.MODE_PRIVATE).getString("dataurl", "http://www.shayaridata.example");
-	    myweb.loadUrl(serverl+"/shayariappdata/bestimageslist.php?id="+shayarid);
+		String serverurl=getActivity().getSharedPreferences("basicinfoprefs", Context.MODE_PRIVATE).getString("dataurl", "http://www.shayaridata.example");
+	    myweb.loadUrl(serverurl+"/shayariappdata/bestimageslist.php?id="+shayarid);
 	   
 	    myweb.getSettings().setJavaScriptEnabled(true);
-	    myweb.setWebViewClient(new Testclass());
+	    myweb.setWebViewClient(new LoaderClient());
 	    myweb.addJavascriptInterface(new jsInterface(getActivity()), "android");
 		return rootView;
 	}
@@ -70,8 +70,8 @@ public class Bestimagelist extends Fragment
 		    }
 		 
 		    @JavascriptInterface
-		    public void makeToast(String message, boolean lengthLong) {
-		    	new LoadImage().execute(message);
+		    public void makeToast(String imageurl, boolean lengthLong) {
+		    	new LoadImage().execute(imageurl);
 		    }
 	}
 	
@@ -113,14 +113,12 @@ public class Bestimagelist extends Fragment
 	        	return; // the user has left this page
 	        if(image != null)
 	        {
-	        	Bitmap b=image;
-	        	  
 	             Intent share = new Intent(Intent.ACTION_SEND);
 	             share.setType("image/*");
 	             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	             b.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+	             image.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 	             //here again it is fix title for image as "Title"
-	             String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b, "Title", null);
+	             String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), image, "Title", null);
 	             if(path == null)
 	             {
 	            	 Toast.makeText(getActivity(), "Image could not be saved for sharing.", Toast.LENGTH_SHORT).show();
@@ -141,7 +139,7 @@ public class Bestimagelist extends Fragment
 
 	    }
 	}
-	private class Testclass extends WebViewClient 
+	private class LoaderClient extends WebViewClient 
 	{
 			public boolean shouldOverridUrlLoading(WebView wv,String url)
 			{

@@ -43,8 +43,7 @@ public class Horoscopeweb extends ActionBarActivity {
 		Bundle bundle = getIntent().getExtras();
 		String shareid = "1";
 		if (bundle != null) {
-			String id = bundle.getString("rashid");
-			shareid = id;
+			shareid = bundle.getString("rashid");
 		}
 
 		SharedPreferences prefs = getSharedPreferences("basicinfoprefs",
@@ -57,7 +56,7 @@ public class Horoscopeweb extends ActionBarActivity {
 		myweb.loadUrl(serverUrl + "/shayariappdata/"
 				+ "hindishayarishowhoroscope.php?id=" + shareid);
 		myweb.getSettings().setJavaScriptEnabled(true); // enable javascript
-		myweb.setWebViewClient(new Testclass());
+		myweb.setWebViewClient(new LoaderClient());
 
 		myweb.addJavascriptInterface(new jsInterface(this), "android");
 	}
@@ -85,7 +84,7 @@ public class Horoscopeweb extends ActionBarActivity {
 	public WebView myweb;
 
 	// Shows the loader dialog while a page is loading
-	private class Testclass extends WebViewClient {
+	private class LoaderClient extends WebViewClient {
 		public boolean shouldOverridUrlLoading(WebView wv, String url) {
 			wv.loadUrl(url);
 			return true;
@@ -121,13 +120,11 @@ public class Horoscopeweb extends ActionBarActivity {
 		}
 
 		@JavascriptInterface
-		public void makeToast(String message, boolean lengthLong) {
-			String rashid = message;
+		public void makeToast(String rashid, boolean lengthLong) {
 			String serverurlForrashid = serverUrl + "/shayariappdata/"
 					+ "sharehoroscope.php" + "?id=" + rashid; // php file used
 																// for share text
-			Getrashidataforshare getdatafromserver = new Getrashidataforshare();
-			getdatafromserver.execute(new String[] { serverurlForrashid });
+			new Getrashidataforshare().execute(serverurlForrashid);
 
 		}
 
@@ -165,7 +162,7 @@ public class Horoscopeweb extends ActionBarActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	// methos getting data from server for share
+	// method getting data from server for share
 	class Getrashidataforshare extends AsyncTask<String, String, String> {
 
 		@Override
@@ -191,9 +188,9 @@ public class Horoscopeweb extends ActionBarActivity {
 				InputStream is = urlconnection.getInputStream();
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				StringBuilder sb = new StringBuilder();
-				String jsonstring;
-				while ((jsonstring = br.readLine()) != null) {
-					sb.append(jsonstring + "\n");
+				String line;
+				while ((line = br.readLine()) != null) {
+					sb.append(line + "\n");
 				}
 				br.close();
 				urlconnection.disconnect();
@@ -207,8 +204,8 @@ public class Horoscopeweb extends ActionBarActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String jsonStr) { // receiving data
-			if (jsonStr == null) {
+		protected void onPostExecute(String sharetext) { // receiving data
+			if (sharetext == null) {
 				Toast.makeText(Horoscopeweb.this,
 						"Please check your internet connection.",
 						Toast.LENGTH_SHORT).show();
@@ -218,7 +215,7 @@ public class Horoscopeweb extends ActionBarActivity {
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Rashifal");
-			sharingIntent.putExtra(Intent.EXTRA_TEXT, jsonStr);
+			sharingIntent.putExtra(Intent.EXTRA_TEXT, sharetext);
 			startActivity(Intent.createChooser(sharingIntent, "Share"));
 			pDialog.dismiss();
 		}

@@ -88,7 +88,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 
 		SharedPreferences prefs = getSharedPreferences("basicinfoprefs",
 				MODE_PRIVATE);
-		String nextserver = prefs.getString("showhoeadds", "no");
+		String showhomeads = prefs.getString("showhoeadds", "no");
 		serverurl = prefs.getString("dataurl",
 				"http://www.appdata.example");
 		String newromantic = prefs.getString("newromantic", "0");
@@ -132,7 +132,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 			tvnew_others.setText(newothers);
 		}
 
-		if (nextserver.equalsIgnoreCase("yes")) {
+		if (showhomeads.equalsIgnoreCase("yes")) {
 			if (check.hasconnection(this)) {// will show only if connection is ok
 				showalertmsg(serverurl + "/shayariappdata/startupads.php/"
 						+ "?id=" + mobileuserid, startadtitle);
@@ -143,16 +143,16 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 	// Method to show a web page in an alert dialog
 	@SuppressLint("SetJavaScriptEnabled")
 	@SuppressWarnings("deprecation")
-	private void showalertmsg(String u, String t) {
+	private void showalertmsg(String url, String title) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-		alert.setTitle(t);
+		alert.setTitle(title);
 
 		WebView wv = new WebView(this);
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.loadUrl(u);
-		wv.setWebViewClient(new Testclass());
+		wv.loadUrl(url);
+		wv.setWebViewClient(new LoaderClient());
 		wv.addJavascriptInterface(new jsInterface(this), "android");
 		alert.setView(wv);
 		alert.setNegativeButton("Close",
@@ -172,7 +172,6 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 		// Inflate the menu; this adds items to the action bar if it is
 		// present.
 		getMenuInflater().inflate(R.menu.main, menu);
-		menu.findItem(R.id.action_settings);
 
 		if (showrateus.equalsIgnoreCase("no")) {
 			menu.getItem(2).setVisible(false);
@@ -352,13 +351,12 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 
 			if (image != null) { 
 				
-				Bitmap bitmapInitial = image;
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*"); // Set ur intent properties..
 	            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	            bitmapInitial.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+	            image.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
-	            String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapInitial,"Title", null);
+	            String path = MediaStore.Images.Media.insertImage(getContentResolver(), image,"Title", null);
 	            if (path == null) {
 	            	Toast.makeText(MainActivity.this, "Image could not be saved for sharing.",
 	            			Toast.LENGTH_SHORT).show();
@@ -380,7 +378,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 	}
 
 	// Shows the loader dialog while a page is loading
-	private class Testclass extends WebViewClient {
+	private class LoaderClient extends WebViewClient {
 		public boolean shouldOverridUrlLoading(WebView wv, String url) {
 			wv.loadUrl(url);
 			return true;
@@ -416,28 +414,27 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 		}
 
 		@JavascriptInterface
-		public void openactivity(String string) {
+		public void openactivity(String title) {
 			Intent i = new Intent(MainActivity.this, Mainfragment.class);
-			i.putExtra("Title", string);			
+			i.putExtra("Title", title);			
 			startActivity(i);
 
 		}
 		@JavascriptInterface
-		public void sharewithimage(String string) { 
-			new LoadImage().execute(string);
+		public void sharewithimage(String imageurl) { 
+			new LoadImage().execute(imageurl);
 		}
 	
 		@JavascriptInterface
-		public void openquotes(String string) { 
+		public void openquotes(String title) { 
 			Intent i = new Intent(MainActivity.this, HindiShayariList.class);
-			i.putExtra("Title", string);			
+			i.putExtra("Title", title);			
 			startActivity(i);
 			
 
 		}
 		@JavascriptInterface
-		public void openweb(String string) {
-			String url=string;
+		public void openweb(String url) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
 			startActivity(i);

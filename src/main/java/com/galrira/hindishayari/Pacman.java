@@ -29,12 +29,12 @@ public class Pacman extends ActionBarActivity {
 
 		myweb = (WebView) findViewById(R.id.webView1);
 		myweb.getSettings().setJavaScriptEnabled(true);
-		myweb.setWebViewClient(new Testclass());
+		myweb.setWebViewClient(new LoaderClient());
 		myweb.loadUrl(serverUrl + "/shayariappdata/pacman.php");
 	}
 
 	// Shows the loader dialog while a page is loading
-	private class Testclass extends WebViewClient {
+	private class LoaderClient extends WebViewClient {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
