@@ -40,19 +40,18 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Detail pager for one category. shayarilist and sid are parallel lists, so index i in one belongs
+ * Detail pager for one category. shayarilist and shayariIDs are parallel lists, so index i in one belongs
  * with index i in the other, and every page position indexes both.
  */
 public class HindiShayriDetails_Fragment extends Fragment{
 	String title;
 	ImageView changebg,fontstyle,goBack;
 	ViewPager mPager;
-	public ArrayList<String> shayarilist,sid;
+	public ArrayList<String> shayarilist,shayariIDs;
 	int currentpage = 0;
-	int shayariid;
+	int startpage;
 	ChangeBG newFragment;
 	ChangeFontColor changefontcolor;
-	View vvv;
 	TextView Counter;
 	ImageView fav,likebtn,dislikebtn,textcopy;
 	int fontsize;
@@ -65,19 +64,19 @@ public class HindiShayriDetails_Fragment extends Fragment{
 	LinearLayout ll;
 	Check check;
 	/**
-	 * sid is the page index to open at, not a shayari id. The category text is matched by
+	 * position is the page index to open at, not a shayari id. The category text is matched by
 	 * substring in checknewshayari.
 	 */
-	public HindiShayriDetails_Fragment(int sid,ArrayList<String> l,ArrayList<String> id,String category)
+	public HindiShayriDetails_Fragment(int position,ArrayList<String> shayari,ArrayList<String> ids,String category)
 	{
-		shayarilist = l;
-		this.sid = id;
-		shayariid=sid;
+		shayarilist = shayari;
+		shayariIDs = ids;
+		startpage=position;
 		title=category;
 		Bundle args = new Bundle();
-		args.putInt("position", sid);
-		args.putStringArrayList("shayari", l);
-		args.putStringArrayList("ids", id);
+		args.putInt("position", position);
+		args.putStringArrayList("shayari", shayari);
+		args.putStringArrayList("ids", ids);
 		args.putString("title", category);
 		setArguments(args);
 	}
@@ -91,12 +90,12 @@ public class HindiShayriDetails_Fragment extends Fragment{
 			Bundle savedInstanceState) {
 
 		shayarilist = getArguments().getStringArrayList("shayari");
-		sid = getArguments().getStringArrayList("ids");
-		shayariid = getArguments().getInt("position");
+		shayariIDs = getArguments().getStringArrayList("ids");
+		startpage = getArguments().getInt("position");
 		title = getArguments().getString("title");
 		rootView = inflater.inflate(R.layout.fragment_hindishayaridetails, container, false);	
 
-		SharedPreferences prefs1 = getActivity().getSharedPreferences("basicinfoprefs", 0); 
+		SharedPreferences prefs1 = getActivity().getSharedPreferences("basicinfoprefs", Context.MODE_PRIVATE); 
 		serverurl = prefs1.getString("dataurl", "http://www.shayaridata.example");
 		newromantic = prefs1.getString("romanticnew", "0");
 		newfunny = prefs1.getString("funnynew", "0");
@@ -114,9 +113,9 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		fontstyle = (ImageView)rootView.findViewById(R.id.ivFontsize);
 		goBack  = (ImageView)rootView.findViewById(R.id.ivBack);
 
-		currentpage = shayariid;
+		currentpage = startpage;
 		// The counter is 1-based. For example, index 4 in a list of 20 shows "5/20".
-		Counter.setText(String.valueOf(shayariid+1)+"/"+String.valueOf(shayarilist.size()));
+		Counter.setText(String.valueOf(startpage+1)+"/"+String.valueOf(shayarilist.size()));
 		ImageView first = (ImageView)rootView.findViewById(R.id.first);
 		ImageView last = (ImageView)rootView.findViewById(R.id.last);
 		likebtn = (ImageView)rootView.findViewById(R.id.ivLiked);
@@ -129,7 +128,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				((Mainfragment)getActivity()).gotoshareimage(sid.get(currentpage));
+				((Mainfragment)getActivity()).gotoshareimage(shayariIDs.get(currentpage));
 				
 				
 			}
@@ -140,7 +139,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 
-				ClipboardManager clipboard = (ClipboardManager)getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(shayarilist.get(currentpage));
 				Toast.makeText(getActivity(), "Shayari copied successfully.", 3000).show();
 			}
@@ -230,7 +229,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 				nextpage();
 			}
 		});
-		SharedPreferences prefs = getActivity().getSharedPreferences("backgroundid", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("backgroundid", Context.MODE_PRIVATE);
 
 		int preval = prefs.getInt("bgval", 0);
 		fontsize= prefs.getInt("fontsize", 15);
@@ -251,12 +250,12 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		mAdapter.setfontsize(fontsize);
 		mPager = (ViewPager)rootView.findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
-		mPager.setCurrentItem(shayariid);
+		mPager.setCurrentItem(startpage);
 		mPager.setOnPageChangeListener(new OnPageChangeListener()
 		{
 
 			@Override
-			public void onPageScrollStateChanged(int position)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
@@ -268,13 +267,13 @@ public class HindiShayriDetails_Fragment extends Fragment{
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// currentpage follows swipes, so copy, share, like and favorite act on the page
 				// the user is viewing.
-				currentpage = arg0;
+				currentpage = position;
 				checkfav(currentpage);
 				checknewshayari(currentpage);
-				Counter.setText(String.valueOf(arg0+1)+"/"+String.valueOf(shayarilist.size()));
+				Counter.setText(String.valueOf(position+1)+"/"+String.valueOf(shayarilist.size()));
 				
 				
 			}
@@ -284,7 +283,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		// The page listener is attached after setCurrentItem, so it never fires for the opening
 		// page. That page's new-shayari check is made here, and its favorite and like icons are
 		// set at the end of this method.
-		checknewshayari(shayariid);
+		checknewshayari(startpage);
 
 		ZoomControls zc = (ZoomControls)rootView.findViewById(R.id.zoomControls1);
 
@@ -300,14 +299,14 @@ public class HindiShayriDetails_Fragment extends Fragment{
 				}
 
 				int current = mPager.getCurrentItem();
-				SharedPreferences preferences = getActivity().getSharedPreferences("backgroundid", 0); 
+				SharedPreferences preferences = getActivity().getSharedPreferences("backgroundid", Context.MODE_PRIVATE); 
 				SharedPreferences.Editor ed = preferences.edit(); 
 				ed.putString("callbackfrom", "formatfont");
 				ed.putInt("fontsize", fontsize);
 				// Commit writes synchronously, so the fragment built by changefragment reads the
 				// new font size and callbackfrom in its onCreateView.
 				ed.commit();
-				((Mainfragment)getActivity()).changefragment(current,shayarilist,sid);
+				((Mainfragment)getActivity()).changefragment(current,shayarilist,shayariIDs);
 
 			}
 		});
@@ -324,16 +323,16 @@ public class HindiShayriDetails_Fragment extends Fragment{
 				}
 
 				int current = mPager.getCurrentItem();
-				SharedPreferences preferences = getActivity().getSharedPreferences("backgroundid", 0); 
+				SharedPreferences preferences = getActivity().getSharedPreferences("backgroundid", Context.MODE_PRIVATE); 
 				SharedPreferences.Editor ed = preferences.edit(); 
 				ed.putString("callbackfrom", "formatfont");
 				ed.putInt("fontsize", fontsize);
 				ed.commit();
-				((Mainfragment)getActivity()).changefragment(current,shayarilist,sid);
+				((Mainfragment)getActivity()).changefragment(current,shayarilist,shayariIDs);
 			}
 		});
 
-		checkfav(shayariid);
+		checkfav(startpage);
 
 		return rootView;
 	}
@@ -342,7 +341,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 	{
 
 		int current = mPager.getCurrentItem();
-		((Mainfragment)getActivity()).changefragment(current,shayarilist,sid);
+		((Mainfragment)getActivity()).changefragment(current,shayarilist,shayariIDs);
 
 	}
 	/**
@@ -486,8 +485,8 @@ public class HindiShayriDetails_Fragment extends Fragment{
 	public void setfav(int position)
 	{
 		String shayari=shayarilist.get(position);
-		String shayariid=this.sid.get(position);
-		Boolean added = ((Mainfragment)getActivity()).setfavshayari(shayariid, shayari);
+		String shayariid=this.shayariIDs.get(position);
+		boolean added = ((Mainfragment)getActivity()).setfavshayari(shayariid, shayari);
 
 		if(added)
 		{
@@ -509,8 +508,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		db.execSQL("CREATE TABLE IF NOT EXISTS fav(shayari_id VARCHAR,shayari VARCHAR);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS likeshayari(shayari_id VARCHAR);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS dislikeshayari(shayari_id VARCHAR);");
-		String s=shayarilist.get(position);
-		String shayariid = this.sid.get(position);
+		String shayariid = this.shayariIDs.get(position);
 		
 		Cursor c = db.rawQuery("SELECT * from dislikeshayari fav where shayari_id = ?", new String[]{shayariid});
 		if( c.getCount() != 0)
@@ -552,7 +550,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 	{
 		SQLiteDatabase db = getActivity().openOrCreateDatabase("HindishayariDB",Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS likeshayari(shayari_id VARCHAR);");
-		String shayariid = this.sid.get(position);
+		String shayariid = this.shayariIDs.get(position);
 
 		String already;
 		
@@ -601,7 +599,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 	{
 		SQLiteDatabase db = getActivity().openOrCreateDatabase("HindishayariDB",Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS dislikeshayari(shayari_id VARCHAR);");
-		String shayariid = this.sid.get(position);
+		String shayariid = this.shayariIDs.get(position);
 
 		String already;
 		
@@ -671,9 +669,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 		public Fragment getItem(int position)
 		{
 
-			String shayari = shayaris.get(position);
-
-			return new TruitonListFragment(position,shayari,fontsize);
+			return new TruitonListFragment(position,shayaris.get(position),fontsize);
 		} 
 	}
 
@@ -723,9 +719,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 				bufferedReader.close();
 				urlconnection.disconnect();
 
-				String result = stringBuilder.toString();
-				result = result.trim();
-				return result;
+				return stringBuilder.toString().trim();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -811,7 +805,7 @@ public class HindiShayriDetails_Fragment extends Fragment{
 	// Records the shayari as new when its id is above the stored latest id of its category.
 	public void checknewshayari(int position)
 	{
-		String shayariid = this.sid.get(position);
+		String shayariid = this.shayariIDs.get(position);
 		// Ids must be numeric strings, because parseInt throws on anything else. The same holds
 		// for the stored category values, which default to "0".
 		int sidint=Integer.parseInt(shayariid);

@@ -72,7 +72,7 @@ public class Mainfragment extends ActionBarActivity {
 	}
 
 	// True when the shayari was added to fav, false when it was there and is removed.
-	public Boolean setfavshayari(String id, String shayari) {
+	public boolean setfavshayari(String id, String shayari) {
 		SQLiteDatabase db = openOrCreateDatabase("HindishayariDB",
 				MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS fav(shayari_id VARCHAR,shayari VARCHAR);");

@@ -195,7 +195,7 @@ public class DetailTest {
 	public void likeAndDislikeAskTheServerAndMirrorTheVote() throws Exception {
 		Mainfragment f = ListTest.open(App.main(), R.id.llsad);
 		App.rows(App.shown(f, HindishayariList_Fragemnt.class)).performItemClick(null, 0, 0);
-		String id = detail(f).sid.get(0);
+		String id = detail(f).shayariIDs.get(0);
 		int[] before = votes(id);
 
 		vote(f, R.id.ivLiked, "Added to liked");
@@ -226,7 +226,7 @@ public class DetailTest {
 	public void shareWithImageSharesAnImageOfThatShayari() {
 		Mainfragment f = ListTest.open(App.main(), R.id.llfunny);
 		App.rows(App.shown(f, HindishayariList_Fragemnt.class)).performItemClick(null, 0, 0);
-		String id = detail(f).sid.get(0);
+		String id = detail(f).shayariIDs.get(0);
 		App.tap(view(f, R.id.ivSharewithimage));
 
 		Bestimagelist images = App.shown(f, Bestimagelist.class);

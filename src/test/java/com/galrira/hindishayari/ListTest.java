@@ -128,7 +128,7 @@ public class ListTest {
 		c.recreate();
 		assertEquals("2/3", counter(c.get()));
 		assertEquals("Romantic Shayari", c.get().getSupportActionBar().getTitle());
-		String id = App.shown(c.get(), HindiShayriDetails_Fragment.class).sid.get(1);
+		String id = App.shown(c.get(), HindiShayriDetails_Fragment.class).shayariIDs.get(1);
 		App.tap(App.shown(c.get(), HindiShayriDetails_Fragment.class).getView().findViewById(R.id.ivSharewithimage));
 		c.recreate();
 		assertEquals(App.dataurl() + "/shayariappdata/bestimageslist.php?id=" + id,
