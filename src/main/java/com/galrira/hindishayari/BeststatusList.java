@@ -92,8 +92,7 @@ public class BeststatusList extends Fragment{
 			if(vi==null)
 				vi = inflater.inflate(R.layout.statuslist_customlist, null);
 			TextView prodTitle = (TextView) vi.findViewById(R.id.statusTitle);
-			String n = data.get(position);
-			prodTitle.setText(n);
+			prodTitle.setText(data.get(position));
 			return vi;
 		}
 	}

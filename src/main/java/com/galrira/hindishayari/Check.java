@@ -57,23 +57,23 @@ public class Check {
 	 * The id is stored under the category name itself. Any other type writes nothing, though
 	 * commit still runs. A null type throws.
 	 */
-	public void setlastest(Context c, String shayaritpe, String shayataid) {
+	public void setlastest(Context c, String shayaritype, String shayariid) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"basicinfoprefs", 0);
+				"basicinfoprefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings
 				.edit();
 
-		if (shayaritpe.equalsIgnoreCase("romantic"))
-			editor.putString("romantic", shayataid);
+		if (shayaritype.equalsIgnoreCase("romantic"))
+			editor.putString("romantic", shayariid);
 
-		if (shayaritpe.equalsIgnoreCase("funny"))
-			editor.putString("funny", shayataid);
+		if (shayaritype.equalsIgnoreCase("funny"))
+			editor.putString("funny", shayariid);
 
-		if (shayaritpe.equalsIgnoreCase("sad"))
-			editor.putString("sad", shayataid);
+		if (shayaritype.equalsIgnoreCase("sad"))
+			editor.putString("sad", shayariid);
 
-		if (shayaritpe.equalsIgnoreCase("others"))
-			editor.putString("others", shayataid);
+		if (shayaritype.equalsIgnoreCase("others"))
+			editor.putString("others", shayariid);
 
 		editor.commit();
 	}
@@ -82,22 +82,22 @@ public class Check {
 	 * Same four categories as setlastest, but the keys carry a "new" suffix so the two ids never
 	 * overwrite each other.
 	 */
-	public void setshayariid_new(Context c, String shayaritpe, String shayariid) {
+	public void setshayariid_new(Context c, String shayaritype, String shayariid) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"basicinfoprefs", 0);
+				"basicinfoprefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings
 				.edit();
 
-		if (shayaritpe.equalsIgnoreCase("romantic"))
+		if (shayaritype.equalsIgnoreCase("romantic"))
 			editor.putString("romanticnew", shayariid);
 
-		if (shayaritpe.equalsIgnoreCase("funny"))
+		if (shayaritype.equalsIgnoreCase("funny"))
 			editor.putString("funnynew", shayariid);
 
-		if (shayaritpe.equalsIgnoreCase("sad"))
+		if (shayaritype.equalsIgnoreCase("sad"))
 			editor.putString("sadnew", shayariid);
 
-		if (shayaritpe.equalsIgnoreCase("others"))
+		if (shayaritype.equalsIgnoreCase("others"))
 			editor.putString("othersnew", shayariid);
 
 		editor.commit();

@@ -146,8 +146,7 @@ public class HindiShayariList extends ActionBarActivity {
 				backg.setBackgroundColor(Color.parseColor("#CE93D8"));
 			else
 				backg.setBackgroundColor(Color.parseColor("#E1BEE7"));
-			String domain = (String) data.get(position);
-			prodTitle.setText(domain);
+			prodTitle.setText(data.get(position));
 
 			return vi;
 		}
@@ -173,11 +172,9 @@ public class HindiShayariList extends ActionBarActivity {
 		protected String doInBackground(String... params) {
 
 			String dataurl = params[0];
-			URL url;
-			String jsonresponse;
 			String jsonstring;
 			try {
-				url = new URL(dataurl);
+				URL url = new URL(dataurl);
 				HttpURLConnection urlconnection = (HttpURLConnection) url
 						.openConnection();
 				InputStream inputStream = urlconnection.getInputStream();
@@ -193,11 +190,9 @@ public class HindiShayariList extends ActionBarActivity {
 				}
 				// Close BufferedReader
 				br.close();
-				br.close();
 				// Close connection
 				urlconnection.disconnect();
-				jsonresponse = sb.toString().trim();
-				return jsonresponse;
+				return sb.toString().trim();
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -211,18 +206,16 @@ public class HindiShayariList extends ActionBarActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
-			String strdata = result;
-
+		protected void onPostExecute(String strdata) {
 			if (strdata != null) {
-				JSONArray Wdata123;
+				JSONArray comments;
 				try {
 					// Expects an object with a "comments" array whose items have "content". A
 					// JSONException mid-array keeps the entries already added.
-					Wdata123 = new JSONObject(strdata).getJSONArray("comments");
+					comments = new JSONObject(strdata).getJSONArray("comments");
 
-					for (int i = 0; i < Wdata123.length(); i++) {
-						JSONObject shayari = Wdata123.getJSONObject(i);
+					for (int i = 0; i < comments.length(); i++) {
+						JSONObject shayari = comments.getJSONObject(i);
 						shayarilist.add(shayari.getString("content").toString());
 					}
 
@@ -235,8 +228,8 @@ public class HindiShayariList extends ActionBarActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 			pDialog.dismiss();
-			// 1 is CHOICE_MODE_SINGLE. The adapter is set even when nothing was parsed.
-			listView.setChoiceMode(1);
+			// The adapter is set even when nothing was parsed.
+			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			listView.setAdapter(new Shayarilistadapter(HindiShayariList.this,
 					shayarilist));
 		}

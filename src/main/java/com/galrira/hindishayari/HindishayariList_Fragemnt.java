@@ -77,8 +77,8 @@ public class HindishayariList_Fragemnt extends Fragment {
 		title=getArguments().getString("title");
 		rootView = inflater.inflate(R.layout.fragment_mainfragment2, container, false);
 		
-		SharedPreferences prefs=getActivity().getSharedPreferences("basicinfoprefs", 0);
-		String serverl=prefs.getString("dataurl", "http://www.shayari-server.example");
+		SharedPreferences prefs=getActivity().getSharedPreferences("basicinfoprefs", Context.MODE_PRIVATE);
+		String serverurl=prefs.getString("dataurl", "http://www.shayari-server.example");
 		String mobileuserid=prefs.getString("mobileuserid", "0");
 		
 		 newromantic=prefs.getString("romanticnew", "0");
@@ -90,7 +90,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 
 		String startappid=prefs.getString("startappid", "YOUR_STARTAPP_APP_ID");
 		StartAppSDK.init(getActivity(), startappid,true);
-		String weburl=serverl+"/shayariappdata/listhindishayari.php?type="+type+"&userid="+mobileuserid;
+		String weburl=serverurl+"/shayariappdata/listhindishayari.php?type="+type+"&userid="+mobileuserid;
 		
 		 listView = (ListView) rootView.findViewById(R.id.listview);
 		 
@@ -124,8 +124,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 	{
 
 		
-		SQLiteDatabase db;
-		db = getActivity().openOrCreateDatabase("HindishayariDB", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = getActivity().openOrCreateDatabase("HindishayariDB", Context.MODE_PRIVATE, null);
 	 	db.execSQL("CREATE TABLE IF NOT EXISTS fav(shayari_id VARCHAR,shayari VARCHAR);");
 	 			
 	 	Cursor c=	db.rawQuery("SELECT * FROM fav", null);
@@ -172,7 +171,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 			super.onPreExecute();
 			
 			pDialog = new Dialog(getActivity());
-			pDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+			pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pDialog.getWindow().setBackgroundDrawable(
 		            new ColorDrawable(Color.TRANSPARENT));
 			pDialog.setContentView(R.layout.loader);
@@ -199,8 +198,6 @@ public class HindishayariList_Fragemnt extends Fragment {
 					sb.append(jsonstring+"\n");
 		         }
 			br.close();
-			
-				br.close();
 				urlconnection.disconnect();
 				return sb.toString().trim();
 				
@@ -215,11 +212,10 @@ public class HindishayariList_Fragemnt extends Fragment {
 		}
 /* Parses the list and fills the ListView */
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String jsonStr) {
 		
 			if(!isAdded())
 				return; // the user has left this list
-			String jsonStr=file_url;
 			String firstid = null;
 
 			if(jsonStr != null)
@@ -228,13 +224,13 @@ public class HindishayariList_Fragemnt extends Fragment {
 				
 					JSONObject jsonObj = new JSONObject(jsonStr);
 			
-			JSONArray Wdata123=jsonObj.getJSONArray("comments");
+			JSONArray comments=jsonObj.getJSONArray("comments");
 	
-				for(int a=0; a<Wdata123.length();a++)
+				for(int a=0; a<comments.length();a++)
 				{
-				JSONObject c=Wdata123.getJSONObject(a);
-					String dd=	c.getString("content").toString();
-					shayarilist.add(dd);
+				JSONObject c=comments.getJSONObject(a);
+					String content=	c.getString("content").toString();
+					shayarilist.add(content);
 					
 					String sid=c.getString("q_id").toString();
 					
@@ -246,11 +242,11 @@ public class HindishayariList_Fragemnt extends Fragment {
 					}
 					
 					
-					String lk=	c.getString("likes").toString();
-					like_ary.add(lk);
+					String likes=	c.getString("likes").toString();
+					like_ary.add(likes);
 					
-					String dlk=c.getString("dislike").toString();
-					dislike_ary.add(dlk);
+					String dislikes=c.getString("dislike").toString();
+					dislike_ary.add(dislikes);
 					
 				}
 				
@@ -394,9 +390,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 			else
 				backg.setBackgroundColor(Color.parseColor("#E1BEE7"));
 			
-				String n=data.get(position);
-				
-				prodTitle.setText(n);
+				prodTitle.setText(data.get(position));
 				
 				
 			return vi;
@@ -410,11 +404,11 @@ public class HindishayariList_Fragemnt extends Fragment {
 			
 			boolean checkfornew=false;
 			String shayariid=shayariIDs.get(i);
-			int currentpage=Integer.parseInt(shayariid);
+			int sidint=Integer.parseInt(shayariid);
 			if(title.contains("Romantic"))
 			{
 				int rid=Integer.parseInt(newromantic);
-				if(currentpage >rid && rid != 0)
+				if(sidint >rid && rid != 0)
 				{	
 					checkfornew=true;
 				}
@@ -422,7 +416,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 			if(title.contains("Funny"))
 			{
 				int rid=Integer.parseInt(newfunny);
-				if(currentpage >rid && rid != 0)
+				if(sidint >rid && rid != 0)
 				{	
 					checkfornew=true;
 				}
@@ -430,7 +424,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 			if(title.contains("Sad"))
 			{
 				int rid=Integer.parseInt(newsad);
-				if(currentpage >rid && rid != 0)
+				if(sidint >rid && rid != 0)
 				{	
 					checkfornew=true;
 				}
@@ -438,7 +432,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 			if(title.contains("Others"))
 			{
 				int rid=Integer.parseInt(newothers);
-				if(currentpage >rid && rid != 0)
+				if(sidint >rid && rid != 0)
 				{	
 					checkfornew=true;
 				}
@@ -448,8 +442,7 @@ public class HindishayariList_Fragemnt extends Fragment {
 			if(checkfornew)
 			{
 				
-							SQLiteDatabase db = null;
-							db = getActivity().openOrCreateDatabase("HindishayariDB",Context.MODE_PRIVATE, null);
+							SQLiteDatabase db = getActivity().openOrCreateDatabase("HindishayariDB",Context.MODE_PRIVATE, null);
 							 			
 							 	db.execSQL("CREATE TABLE IF NOT EXISTS newshayari(shayari_id VARCHAR);");
 								Cursor c = db.rawQuery("SELECT * from newshayari where shayari_id = ?", new String[]{shayariid});
