@@ -211,13 +211,13 @@ public class ChangeBG extends DialogFragment implements View.OnClickListener {
 			   	editor.commit();
 	}
 
-	public void hideprev(int p, int c) {
-		if (p != 0 && p != c) {
+	public void hideprev(int previous, int current) {
+		if (previous != 0 && previous != current) {
 			int v = View.GONE;
-			if (c == 0) {
+			if (current == 0) {
 				v = View.VISIBLE;
 			}
-			switch (p) {
+			switch (previous) {
 			case 1:
 				chk1.setVisibility(v);
 				break;

@@ -1,5 +1,6 @@
 package com.galrira.hindishayari;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -146,7 +147,7 @@ public class ChangeFontColor extends DialogFragment implements OnClickListener {
 		}
 		// "callbackfrom" tells the reader this change came from font formatting. "fontcolor" holds
 		// the hex string.
-		SharedPreferences.Editor edit = getActivity().getSharedPreferences("backgroundid", 0).edit();
+		SharedPreferences.Editor edit = getActivity().getSharedPreferences("backgroundid", Context.MODE_PRIVATE).edit();
 		edit.putString("callbackfrom", "formatfont");
 		edit.putString("fontcolor", color);
 		// commit writes synchronously, so the parent reads the new color in the next call. The

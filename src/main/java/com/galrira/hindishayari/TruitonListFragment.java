@@ -1,5 +1,6 @@
 package com.galrira.hindishayari;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,7 +37,7 @@ public class TruitonListFragment extends Fragment {
 		fontsize = getArguments().getInt("fontsize");
 		TextView tv = (TextView) inflater.inflate(R.layout.fragment_truiton_list,
 				container, false);
-		String color = getActivity().getSharedPreferences("backgroundid", 0)
+		String color = getActivity().getSharedPreferences("backgroundid", Context.MODE_PRIVATE)
 				.getString("fontcolor", "#ffffff");
 		tv.setText(shayari);
 		tv.setTextSize(fontsize);
